@@ -1,0 +1,464 @@
+package hsqldb;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Scanner;
+
+import javax.swing.JOptionPane;
+
+public class Exportar {
+
+    //declare class wide variables
+    public Connection con = null;
+    public String url = "";
+    public Statement stmt = null;
+    public ResultSet res = null;
+
+    public void encontrarPrimeiro() throws ClassNotFoundException, SQLException {
+        int iPrimeiro = 0;
+        int maxID = 0;
+        System.out.println("encontrarPrimeiro");
+        url = "jdbc:hsqldb:file:issdb";
+
+        Class.forName("org.hsqldb.jdbcDriver");
+        con = DriverManager.getConnection(url, "sa", "<db-password>");
+
+        stmt = con.createStatement();
+        System.out.println(stmt);
+        res = stmt.executeQuery("select max(id) from servico");
+
+        if (res.next()) {
+            maxID = res.getInt(1);
+            System.out.println("maxID:" + maxID);
+        }
+
+        //Em caso de erro de índice, continua a varredura do ponto atual
+        while (true) {
+            try {
+                do {
+                    iPrimeiro++;
+                    res = stmt.executeQuery("select id from servico where id = " + iPrimeiro + "");
+                    System.out.println("Ordem:" + iPrimeiro + " res:" + res);
+                } while (iPrimeiro != maxID);
+                return;
+            } catch (IndexOutOfBoundsException e) {
+                System.out.println(e);
+            }
+        }
+
+    }
+
+    public void encontraMaiores() throws ClassNotFoundException, SQLException  {
+        int iUltimo = 0;
+        int maxID = 0;
+
+        System.out.println("Maior");
+        url = "jdbc:hsqldb:file:issdb";
+
+        Class.forName("org.hsqldb.jdbcDriver");
+        con = DriverManager.getConnection(url, "sa", "<db-password>");
+
+        stmt = con.createStatement();
+        res = stmt.executeQuery("select max(id) from servico");
+
+        if (res.next()) {
+            maxID = res.getInt(1);
+            System.out.println("maxID:" + maxID);
+        }
+        iUltimo = maxID;
+        do {
+
+            iUltimo--;
+            res = stmt.executeQuery("select id from servico where id = " + iUltimo + "");
+            System.out.println("Ordem:" + iUltimo + " res:" + res);
+        } while (iUltimo != 0);
+
+    }
+
+    public void exportarDados(int iIni, int iFim)  {
+        System.out.println("exportarDados");
+
+        url = "jdbc:hsqldb:file:issdb";
+        FileWriter fileWriter = null;
+
+        for (int i = 1; i < 3; i++) {
+            System.out.println("Vez:" + i);
+            //Get a connection
+
+            try {
+
+                if (i == 1) {
+                    fileWriter = new FileWriter("issdb.txt");
+                } else {
+                    fileWriter = new FileWriter("issdb.txt", true);
+                }
+                Class.forName("org.hsqldb.jdbcDriver");
+                con = DriverManager.getConnection(url, "sa", "<db-password>");
+
+                JOptionPane.showMessageDialog(null, "Conectou, vez:" + i);
+                stmt = con.createStatement();
+                System.out.println(stmt);
+
+                try {
+                    if (i == 1) {
+                        System.out.println("select * from servico where id <= " + iIni + ";");
+                        res = stmt.executeQuery("select * from servico where id <= " + iIni + ";");
+                    } else {
+                        System.out.println("select * from servico where id >= " + iFim + ";");
+                        res = stmt.executeQuery("select * from servico where id >= " + iFim + ";");
+                    }
+                    System.out.println(res);
+                    while (res.next()) {
+                        System.out.println(res.getString("id"));
+                        fileWriter.write(res.getString("id"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("escola"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("cpf"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("nome"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("tipo_endereco"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("endereco"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("numero"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("complemento"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("bairro"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("codigo_cidade"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("cidade"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("cep"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("email"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("ddd"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("telefone"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("descricao"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("quantidade"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("valor"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("matricula"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("data_inicial"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("data_final"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("lote"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("aliquota"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("item_servico"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("tributacao"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write(res.getString("chave"));
+                        fileWriter.write("';'");
+
+                        fileWriter.write("\r\n");
+                    }
+                } catch (SQLException | IndexOutOfBoundsException e) {
+                    System.err.println(e);
+                }
+
+                con.close();
+
+                //Close the fileWriter
+                if (fileWriter != null) {
+                    fileWriter.flush();
+                    fileWriter.close();
+
+                }
+            } catch (Exception e) {
+                System.out.println("ERROR: failed to load HSQLDB JDBC driver.");
+                e.printStackTrace();
+                return;
+            }
+        }
+    }
+
+    public void exportarDados() {
+        System.out.println("exportarDados");
+
+        url = "jdbc:hsqldb:file:issdb";
+        FileWriter fileWriter = null;
+        
+        for (int i = 1; i < 3; i++) {
+            System.out.println("Vez:"+i);
+            //Get a connection
+            
+
+            try {
+                if (i == 1) {
+                    fileWriter = new FileWriter("issdb.txt", true);
+                } else {
+                    fileWriter = new FileWriter("issdb.txt", true);
+                }
+                Class.forName("org.hsqldb.jdbcDriver");
+                JOptionPane.showMessageDialog(null, "Identificou o driver");
+                con = DriverManager.getConnection(url, "sa", "<db-password>");
+                JOptionPane.showMessageDialog(null, "Conectou");
+                stmt = con.createStatement();
+                System.out.println(stmt);
+                if (i == 1) {
+                    res = stmt.executeQuery("select * from servico where id <= 41346");
+                } else {
+                    res = stmt.executeQuery("select * from servico where id >= 42000 ");
+
+                }
+                while (res.next()) {
+                    System.out.println(res.getString("id"));
+                    fileWriter.write(res.getString("id"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("escola"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("cpf"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("nome"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("tipo_endereco"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("endereco"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("numero"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("complemento"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("bairro"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("codigo_cidade"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("cidade"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("cep"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("email"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("ddd"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("telefone"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("descricao"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("quantidade"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("valor"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("matricula"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("data_inicial"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("data_final"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("lote"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("aliquota"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("item_servico"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("tributacao"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write(res.getString("chave"));
+                    fileWriter.write("';'");
+
+                    fileWriter.write("\r\n");
+                }
+                con.close();
+
+                //Close the fileWriter
+                if (fileWriter != null) {
+                    fileWriter.flush();
+                    fileWriter.close();
+
+                }
+            } catch (Exception e) {
+                System.out.println("ERROR: failed to load HSQLDB JDBC driver.");
+                e.printStackTrace();
+                return;
+            }
+        }
+    }
+
+    public void exportarCNPJ() {
+        System.out.println("exportarCNPJ");
+        url = "jdbc:hsqldb:file:issdb";
+        FileWriter fileWriter = null;
+
+        Scanner scan = new Scanner(System.in);
+        System.out.println("0-HSQLDB   1-MYSQL: ");
+        int ibanco = scan.nextInt();
+        
+        try {
+            fileWriter = new FileWriter("cnpj.txt");
+            Class.forName("org.hsqldb.jdbcDriver");
+            con = DriverManager.getConnection(url, "sa", "<db-password>");
+            stmt = con.createStatement();
+            System.out.println(stmt);
+            res = stmt.executeQuery("select * from escolas");
+
+            while (res.next()) {
+                System.out.println(res.getString("id"));
+                fileWriter.write(res.getString("id"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("cnpj"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("inscricao_municipal"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("codigo_municipio"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("imposto_simples"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("incentivador_cultural"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("natureza_operacao"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("regime_tributacao"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("razao_social"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("caminho"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("ultimo_lote"));
+                fileWriter.write("';'");
+
+                fileWriter.write(res.getString("ultimo_rps"));
+                fileWriter.write("';'");
+                //RETIDO
+                if (ibanco == 0) {
+                    fileWriter.write(res.getString("retido"));
+                } else {
+                    if (res.getString("retido").equals("FALSE")) {
+                        fileWriter.write('0');
+                    } else {
+                        fileWriter.write('1');
+                    }
+                }
+
+                fileWriter.write("';'");
+                fileWriter.write(res.getString("serie"));
+                fileWriter.write("';'");
+                fileWriter.write("\r\n");
+
+            }
+            con.close();
+
+            //Close the fileWriter
+            if (fileWriter != null) {
+                fileWriter.flush();
+                fileWriter.close();
+
+            }
+        } catch (Exception e) {
+            System.out.println("ERROR: failed to load HSQLDB JDBC driver.");
+            e.printStackTrace();
+            return;
+        }
+
+    }
+    
+    public void limparEscola() throws IOException, ClassNotFoundException, SQLException {
+
+        url = "jdbc:hsqldb:file:issdb";
+
+        try {
+            Class.forName("org.hsqldb.jdbcDriver");
+            con = DriverManager.getConnection(url, "sa", "<db-password>");
+            stmt = con.createStatement();
+
+            res = stmt.executeQuery("DELETE FROM 'PUBLIC'.ESCOLAS");
+
+            System.out.println("Escolas:" + res);
+        } catch (ClassNotFoundException | SQLException e) {
+            System.out.println(e);
+        }
+
+    }
+
+    public void limparServico() throws IOException, SQLException {
+        url = "jdbc:hsqldb:file:issdb";
+        try {
+            Class.forName("org.hsqldb.jdbcDriver");
+            con = DriverManager.getConnection(url, "sa", "<db-password>");
+            stmt = con.createStatement();
+            res = stmt.executeQuery("DELETE FROM PUBLIC.SERVICO");
+
+            System.out.println("Serviço:" + res);
+        } catch (ClassNotFoundException | SQLException e) {
+            System.out.println(e);
+        }
+
+    }
+}

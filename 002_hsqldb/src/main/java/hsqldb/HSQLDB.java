@@ -1,0 +1,8 @@
+package hsqldb;
+
+public class HSQLDB {
+	
+	public static void main(String[] args) {
+    }  
+
+}
