@@ -438,7 +438,7 @@ public class Exportar {
             con = DriverManager.getConnection(url, "sa", "<db-password>");
             stmt = con.createStatement();
 
-            res = stmt.executeQuery("DELETE FROM 'PUBLIC'.ESCOLAS");
+            res = stmt.executeQuery("DELETE FROM PUBLIC.ESCOLAS");
 
             System.out.println("Escolas:" + res);
         } catch (ClassNotFoundException | SQLException e) {

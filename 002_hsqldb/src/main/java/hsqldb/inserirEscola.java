@@ -35,10 +35,10 @@ public class inserirEscola {
     private String serie;
 
     public void salvarRegistro(String FILENAME) throws IOException, ClassNotFoundException, SQLException {
-        url = "jdbc:hsqldb:file:C:\\AppDados\\issFortaleza\\issdb";
+        url = "jdbc:hsqldb:file:C:\\Acme\\issFortaleza\\issdb";
         Class.forName("org.hsqldb.jdbcDriver");
         JOptionPane.showMessageDialog(null, "Identificou o driver");
-        con = DriverManager.getConnection(url, "sa", "<SENHA_DO_BANCO>");
+        con = DriverManager.getConnection(url, "sa", "DB_PASSWORD");
         JOptionPane.showMessageDialog(null, "Conectou");
         stmt = con.createStatement();
         System.out.println(stmt);

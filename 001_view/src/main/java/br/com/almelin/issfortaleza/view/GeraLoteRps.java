@@ -158,7 +158,7 @@ public class GeraLoteRps {
             StringBuilder inscXml2 = new StringBuilder(imPrestador) ;
             imPrestador = inscXml2.reverse().toString();
             System.out.println(imPrestador);
-            int idServico;
+            String idServico;
             int numeroRps = Principal.ultimoRps;
             Date data = new Date(System.currentTimeMillis());
             SimpleDateFormat formatarDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -183,7 +183,7 @@ public class GeraLoteRps {
                 numeroRps++;
                 RPS rps = new RPS();
                 idServico = toma2.getIdServico();
-                int Matricula = toma2.getMatricula();
+                String Matricula = toma2.getMatricula();
                 String descricao = toma2.getDescricao();
                 String dtInicial = toma2.getDtInicial().substring(6,8)+"/"+toma2.getDtInicial().substring(4,6)+"/"+toma2.getDtInicial().substring(0,4);
                 String dtFinal = toma2.getDtFinal().substring(6,8)+"/"+toma2.getDtFinal().substring(4,6)+"/"+toma2.getDtFinal().substring(0,4);

@@ -1,0 +1,6 @@
+package br.com.almelin.issfortaleza.beans;
+
+public class EnviarLoteRpsEnvio {
+
+    private int NumeroLote;
+}

@@ -1,0 +1,4 @@
+package br.com.almelin.issfortaleza.beans;
+
+public class Remetente {
+}

@@ -1,0 +1,4 @@
+package br.com.almelin.issfortaleza.util;
+
+public class Biblioteca {
+}

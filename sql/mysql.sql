@@ -1,0 +1,46 @@
+-- Tabelas do MySQL (ou MariaDB) que recebem as escolas e os serviços (opções 5 e 6)
+CREATE TABLE iss_escola (
+    id INT PRIMARY KEY,
+    cnpj VARCHAR(20),
+    inscricao_municipal VARCHAR(20),
+    codigo_municipio VARCHAR(20),
+    imposto_simples VARCHAR(1),
+    incentivador_cultural VARCHAR(1),
+    natureza_operacao VARCHAR(1),
+    regime_tributacao VARCHAR(1),
+    razao_social VARCHAR(255),
+    caminho VARCHAR(255),
+    ultimo_lote INT,
+    ultimo_rps INT,
+    retido BOOLEAN,
+    serie VARCHAR(10)
+);
+
+CREATE TABLE iss_servico (
+    id INT PRIMARY KEY,
+    escola INT,
+    cpf VARCHAR(20),
+    nome VARCHAR(255),
+    tipo_endereco VARCHAR(30),
+    endereco VARCHAR(255),
+    numero VARCHAR(20),
+    complemento VARCHAR(255),
+    bairro VARCHAR(255),
+    codigo_cidade VARCHAR(20),
+    cidade VARCHAR(255),
+    cep VARCHAR(20),
+    email VARCHAR(255),
+    ddd VARCHAR(5),
+    telefone VARCHAR(20),
+    descricao VARCHAR(2000),
+    quantidade INT,
+    valor DECIMAL(12,2),
+    matricula VARCHAR(30),
+    data_inicial VARCHAR(8),
+    data_final VARCHAR(8),
+    lote VARCHAR(30),
+    aliquota VARCHAR(10),
+    item_servico VARCHAR(10),
+    tributacao VARCHAR(30),
+    chave VARCHAR(255)
+);
