@@ -13,7 +13,7 @@ public class ConexaoMySQLProperties {
     /*
      * Nome do arquivo com url, usuário e senha do MySQL, na pasta de trabalho.
      */
-    public static final String ARQUIVO = "mysql.properties";
+    private static final String ARQUIVO = "mysql.properties";
 
     public static Connection getConnection() throws IOException, SQLException {
         Properties prop = new Properties();

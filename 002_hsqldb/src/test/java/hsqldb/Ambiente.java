@@ -51,7 +51,7 @@ public class Ambiente {
 
         @Override
         public int read() {
-            return pos < dados.length ? dados[pos++] : -1;
+            return pos < dados.length ? dados[pos++] & 0xff : -1;
         }
 
         @Override
