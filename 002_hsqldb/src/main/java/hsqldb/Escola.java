@@ -26,12 +26,12 @@ public class Escola {
     private String retido;
     private String serie;
 
-    public void salvarEscola(String FILENAME) throws IOException {
+    public void salvarEscola(String FILENAME) throws IOException, SQLException {
 
         int atualizados = 0; //marca a qntd de escolas atualizadas
         int inclusos = 0; //marca a qntd de escolas inclusas
 
-        try (BufferedReader myBuffer = new BufferedReader(new InputStreamReader(new FileInputStream(FILENAME), "ISO-8859-1"));
+        try (BufferedReader myBuffer = new BufferedReader(new InputStreamReader(new FileInputStream(FILENAME), "UTF-8"));
                 Connection con = ConexaoMySQLProperties.getConnection()) {
             for (String linha = myBuffer.readLine(); linha != null; linha = myBuffer.readLine()) {
 
@@ -55,6 +55,7 @@ public class Escola {
 
                 } catch (ArrayIndexOutOfBoundsException e) {
                     System.out.println(e + " Escola:" + id);
+                    continue;
                 }
 
                 //Verificar se existe id da escola no BD
@@ -128,12 +129,15 @@ public class Escola {
                         ex.printStackTrace();
                     }
                 }
+                consulta.close();
             }
             con.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw ex;
         } catch (IOException ex) {
             System.out.println(ex);
+            throw ex;
         }
 
         System.out.println(inclusos + " Registro(s) cadastrado(s)");
@@ -141,7 +145,7 @@ public class Escola {
 
     }
 
-    public void deletarEscolas(String FILENAME) throws IOException {
+    public void deletarEscolas(String FILENAME) throws IOException, SQLException {
 
         int atualizados = 0;
         //Ler o arquivo e excluir as escolas do BD 
@@ -179,10 +183,12 @@ public class Escola {
                         ex.printStackTrace();
                     }
                 }
+                consulta.close();
             }
             con.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 

@@ -2,11 +2,13 @@ package hsqldb;
 
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Objects;
 import java.util.Scanner;
 
 import javax.swing.JOptionPane;
@@ -44,7 +46,8 @@ public class Exportar {
                     iPrimeiro++;
                     res = stmt.executeQuery("select id from servico where id = " + iPrimeiro + "");
                     System.out.println("Ordem:" + iPrimeiro + " res:" + res);
-                } while (iPrimeiro != maxID);
+                } while (iPrimeiro < maxID);
+                con.close();
                 return;
             } catch (IndexOutOfBoundsException e) {
                 System.out.println(e);
@@ -70,17 +73,18 @@ public class Exportar {
             maxID = res.getInt(1);
             System.out.println("maxID:" + maxID);
         }
-        iUltimo = maxID;
+        iUltimo = maxID + 1;
         do {
 
             iUltimo--;
             res = stmt.executeQuery("select id from servico where id = " + iUltimo + "");
             System.out.println("Ordem:" + iUltimo + " res:" + res);
-        } while (iUltimo != 0);
+        } while (iUltimo > 1);
+        con.close();
 
     }
 
-    public void exportarDados(int iIni, int iFim)  {
+    public void exportarDados(int iIni, int iFim) throws IOException, ClassNotFoundException, SQLException {
         System.out.println("exportarDados");
 
         url = "jdbc:hsqldb:file:issdb";
@@ -93,9 +97,9 @@ public class Exportar {
             try {
 
                 if (i == 1) {
-                    fileWriter = new FileWriter("issdb.txt");
+                    fileWriter = new FileWriter("issdb.txt", StandardCharsets.UTF_8);
                 } else {
-                    fileWriter = new FileWriter("issdb.txt", true);
+                    fileWriter = new FileWriter("issdb.txt", StandardCharsets.UTF_8, true);
                 }
                 Class.forName("org.hsqldb.jdbcDriver");
                 con = DriverManager.getConnection(url, "sa", "<db-password>");
@@ -115,82 +119,82 @@ public class Exportar {
                     System.out.println(res);
                     while (res.next()) {
                         System.out.println(res.getString("id"));
-                        fileWriter.write(res.getString("id"));
+                        fileWriter.write(Objects.toString(res.getString("id"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("escola"));
+                        fileWriter.write(Objects.toString(res.getString("escola"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("cpf"));
+                        fileWriter.write(Objects.toString(res.getString("cpf"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("nome"));
+                        fileWriter.write(Objects.toString(res.getString("nome"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("tipo_endereco"));
+                        fileWriter.write(Objects.toString(res.getString("tipo_endereco"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("endereco"));
+                        fileWriter.write(Objects.toString(res.getString("endereco"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("numero"));
+                        fileWriter.write(Objects.toString(res.getString("numero"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("complemento"));
+                        fileWriter.write(Objects.toString(res.getString("complemento"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("bairro"));
+                        fileWriter.write(Objects.toString(res.getString("bairro"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("codigo_cidade"));
+                        fileWriter.write(Objects.toString(res.getString("codigo_cidade"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("cidade"));
+                        fileWriter.write(Objects.toString(res.getString("cidade"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("cep"));
+                        fileWriter.write(Objects.toString(res.getString("cep"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("email"));
+                        fileWriter.write(Objects.toString(res.getString("email"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("ddd"));
+                        fileWriter.write(Objects.toString(res.getString("ddd"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("telefone"));
+                        fileWriter.write(Objects.toString(res.getString("telefone"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("descricao"));
+                        fileWriter.write(Objects.toString(res.getString("descricao"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("quantidade"));
+                        fileWriter.write(Objects.toString(res.getString("quantidade"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("valor"));
+                        fileWriter.write(Objects.toString(res.getString("valor"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("matricula"));
+                        fileWriter.write(Objects.toString(res.getString("matricula"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("data_inicial"));
+                        fileWriter.write(Objects.toString(res.getString("data_inicial"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("data_final"));
+                        fileWriter.write(Objects.toString(res.getString("data_final"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("lote"));
+                        fileWriter.write(Objects.toString(res.getString("lote"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("aliquota"));
+                        fileWriter.write(Objects.toString(res.getString("aliquota"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("item_servico"));
+                        fileWriter.write(Objects.toString(res.getString("item_servico"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("tributacao"));
+                        fileWriter.write(Objects.toString(res.getString("tributacao"), ""));
                         fileWriter.write("';'");
 
-                        fileWriter.write(res.getString("chave"));
+                        fileWriter.write(Objects.toString(res.getString("chave"), ""));
                         fileWriter.write("';'");
 
                         fileWriter.write("\r\n");
@@ -210,12 +214,19 @@ public class Exportar {
             } catch (Exception e) {
                 System.out.println("ERROR: failed to load HSQLDB JDBC driver.");
                 e.printStackTrace();
-                return;
+                throw e;
+            } finally {
+                if (con != null) {
+                    con.close();
+                }
+                if (fileWriter != null) {
+                    fileWriter.close();
+                }
             }
         }
     }
 
-    public void exportarDados() {
+    public void exportarDados() throws IOException, ClassNotFoundException, SQLException {
         System.out.println("exportarDados");
 
         url = "jdbc:hsqldb:file:issdb";
@@ -228,9 +239,9 @@ public class Exportar {
 
             try {
                 if (i == 1) {
-                    fileWriter = new FileWriter("issdb.txt", true);
+                    fileWriter = new FileWriter("issdb.txt", StandardCharsets.UTF_8, true);
                 } else {
-                    fileWriter = new FileWriter("issdb.txt", true);
+                    fileWriter = new FileWriter("issdb.txt", StandardCharsets.UTF_8, true);
                 }
                 Class.forName("org.hsqldb.jdbcDriver");
                 JOptionPane.showMessageDialog(null, "Identificou o driver");
@@ -246,82 +257,82 @@ public class Exportar {
                 }
                 while (res.next()) {
                     System.out.println(res.getString("id"));
-                    fileWriter.write(res.getString("id"));
+                    fileWriter.write(Objects.toString(res.getString("id"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("escola"));
+                    fileWriter.write(Objects.toString(res.getString("escola"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("cpf"));
+                    fileWriter.write(Objects.toString(res.getString("cpf"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("nome"));
+                    fileWriter.write(Objects.toString(res.getString("nome"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("tipo_endereco"));
+                    fileWriter.write(Objects.toString(res.getString("tipo_endereco"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("endereco"));
+                    fileWriter.write(Objects.toString(res.getString("endereco"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("numero"));
+                    fileWriter.write(Objects.toString(res.getString("numero"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("complemento"));
+                    fileWriter.write(Objects.toString(res.getString("complemento"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("bairro"));
+                    fileWriter.write(Objects.toString(res.getString("bairro"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("codigo_cidade"));
+                    fileWriter.write(Objects.toString(res.getString("codigo_cidade"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("cidade"));
+                    fileWriter.write(Objects.toString(res.getString("cidade"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("cep"));
+                    fileWriter.write(Objects.toString(res.getString("cep"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("email"));
+                    fileWriter.write(Objects.toString(res.getString("email"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("ddd"));
+                    fileWriter.write(Objects.toString(res.getString("ddd"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("telefone"));
+                    fileWriter.write(Objects.toString(res.getString("telefone"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("descricao"));
+                    fileWriter.write(Objects.toString(res.getString("descricao"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("quantidade"));
+                    fileWriter.write(Objects.toString(res.getString("quantidade"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("valor"));
+                    fileWriter.write(Objects.toString(res.getString("valor"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("matricula"));
+                    fileWriter.write(Objects.toString(res.getString("matricula"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("data_inicial"));
+                    fileWriter.write(Objects.toString(res.getString("data_inicial"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("data_final"));
+                    fileWriter.write(Objects.toString(res.getString("data_final"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("lote"));
+                    fileWriter.write(Objects.toString(res.getString("lote"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("aliquota"));
+                    fileWriter.write(Objects.toString(res.getString("aliquota"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("item_servico"));
+                    fileWriter.write(Objects.toString(res.getString("item_servico"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("tributacao"));
+                    fileWriter.write(Objects.toString(res.getString("tributacao"), ""));
                     fileWriter.write("';'");
 
-                    fileWriter.write(res.getString("chave"));
+                    fileWriter.write(Objects.toString(res.getString("chave"), ""));
                     fileWriter.write("';'");
 
                     fileWriter.write("\r\n");
@@ -337,12 +348,19 @@ public class Exportar {
             } catch (Exception e) {
                 System.out.println("ERROR: failed to load HSQLDB JDBC driver.");
                 e.printStackTrace();
-                return;
+                throw e;
+            } finally {
+                if (con != null) {
+                    con.close();
+                }
+                if (fileWriter != null) {
+                    fileWriter.close();
+                }
             }
         }
     }
 
-    public void exportarCNPJ() {
+    public void exportarCNPJ() throws IOException, ClassNotFoundException, SQLException {
         System.out.println("exportarCNPJ");
         url = "jdbc:hsqldb:file:issdb";
         FileWriter fileWriter = null;
@@ -352,7 +370,7 @@ public class Exportar {
         int ibanco = scan.nextInt();
         
         try {
-            fileWriter = new FileWriter("cnpj.txt");
+            fileWriter = new FileWriter("cnpj.txt", StandardCharsets.UTF_8);
             Class.forName("org.hsqldb.jdbcDriver");
             con = DriverManager.getConnection(url, "sa", "<db-password>");
             stmt = con.createStatement();
@@ -361,44 +379,44 @@ public class Exportar {
 
             while (res.next()) {
                 System.out.println(res.getString("id"));
-                fileWriter.write(res.getString("id"));
+                fileWriter.write(Objects.toString(res.getString("id"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("cnpj"));
+                fileWriter.write(Objects.toString(res.getString("cnpj"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("inscricao_municipal"));
+                fileWriter.write(Objects.toString(res.getString("inscricao_municipal"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("codigo_municipio"));
+                fileWriter.write(Objects.toString(res.getString("codigo_municipio"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("imposto_simples"));
+                fileWriter.write(Objects.toString(res.getString("imposto_simples"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("incentivador_cultural"));
+                fileWriter.write(Objects.toString(res.getString("incentivador_cultural"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("natureza_operacao"));
+                fileWriter.write(Objects.toString(res.getString("natureza_operacao"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("regime_tributacao"));
+                fileWriter.write(Objects.toString(res.getString("regime_tributacao"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("razao_social"));
+                fileWriter.write(Objects.toString(res.getString("razao_social"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("caminho"));
+                fileWriter.write(Objects.toString(res.getString("caminho"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("ultimo_lote"));
+                fileWriter.write(Objects.toString(res.getString("ultimo_lote"), ""));
                 fileWriter.write("';'");
 
-                fileWriter.write(res.getString("ultimo_rps"));
+                fileWriter.write(Objects.toString(res.getString("ultimo_rps"), ""));
                 fileWriter.write("';'");
                 //RETIDO
                 if (ibanco == 0) {
-                    fileWriter.write(res.getString("retido"));
+                    fileWriter.write(Objects.toString(res.getString("retido"), ""));
                 } else {
                     if (res.getString("retido").equals("FALSE")) {
                         fileWriter.write('0');
@@ -408,7 +426,7 @@ public class Exportar {
                 }
 
                 fileWriter.write("';'");
-                fileWriter.write(res.getString("serie"));
+                fileWriter.write(Objects.toString(res.getString("serie"), ""));
                 fileWriter.write("';'");
                 fileWriter.write("\r\n");
 
@@ -424,7 +442,14 @@ public class Exportar {
         } catch (Exception e) {
             System.out.println("ERROR: failed to load HSQLDB JDBC driver.");
             e.printStackTrace();
-            return;
+            throw e;
+        } finally {
+            if (con != null) {
+                con.close();
+            }
+            if (fileWriter != null) {
+                fileWriter.close();
+            }
         }
 
     }
@@ -441,13 +466,15 @@ public class Exportar {
             res = stmt.executeQuery("DELETE FROM PUBLIC.ESCOLAS");
 
             System.out.println("Escolas:" + res);
+            con.close();
         } catch (ClassNotFoundException | SQLException e) {
             System.out.println(e);
+            throw e;
         }
 
     }
 
-    public void limparServico() throws IOException, SQLException {
+    public void limparServico() throws IOException, ClassNotFoundException, SQLException {
         url = "jdbc:hsqldb:file:issdb";
         try {
             Class.forName("org.hsqldb.jdbcDriver");
@@ -456,8 +483,10 @@ public class Exportar {
             res = stmt.executeQuery("DELETE FROM PUBLIC.SERVICO");
 
             System.out.println("Serviço:" + res);
+            con.close();
         } catch (ClassNotFoundException | SQLException e) {
             System.out.println(e);
+            throw e;
         }
 
     }

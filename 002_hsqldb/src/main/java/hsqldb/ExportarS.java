@@ -1,11 +1,14 @@
 package hsqldb;
 
 import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Objects;
 
 import javax.swing.JOptionPane;
 
@@ -40,6 +43,7 @@ public class ExportarS {
 		    res = stmt.executeQuery("select id from servico where id = "+iPrimeiro+"");	
 				System.out.println("Ordem:"+iPrimeiro+" res:"+res);
 	    }while(iPrimeiro<maxID);
+		con.close();
     }
 
     /*
@@ -62,16 +66,17 @@ public class ExportarS {
 			maxID = res.getInt(1);
 			System.out.println("maxID:"+maxID);
 		}
-		iUltimo=maxID;
+		iUltimo=maxID+1;
 		do{
 			iUltimo--;
 		    res = stmt.executeQuery("select id from servico where id = "+iUltimo+"");	
 				System.out.println("Ordem:"+iUltimo+" res:"+res);
-	    }while(iUltimo>0);    	
+	    }while(iUltimo>1);
+		con.close();
     }
     
     
-	public void exportarDados(int iIni,int iFim){
+	public void exportarDados(int iIni,int iFim) throws IOException, ClassNotFoundException, SQLException{
 		
 		String USER;
 		USER = "sa";
@@ -96,9 +101,9 @@ public class ExportarS {
 			 */
 			try {
 				if(i==1){
-					fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\issdb.txt");
+					fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\issdb.txt", StandardCharsets.UTF_8);
 				}else{
-					fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\issdb.txt", true);
+					fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\issdb.txt", StandardCharsets.UTF_8, true);
 				}
 		
 				Class.forName("org.hsqldb.jdbcDriver");
@@ -116,57 +121,57 @@ public class ExportarS {
 				while(res.next() ){	
 
 					System.out.println(res.getString("id"));
-					    fileWriter.write(res.getString("id"));
+					    fileWriter.write(Objects.toString(res.getString("id"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("escola"));
+					    fileWriter.write(Objects.toString(res.getString("escola"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("cpf"));
+					    fileWriter.write(Objects.toString(res.getString("cpf"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("nome"));
+					    fileWriter.write(Objects.toString(res.getString("nome"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("tipo_endereco"));
+					    fileWriter.write(Objects.toString(res.getString("tipo_endereco"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("endereco"));
+					    fileWriter.write(Objects.toString(res.getString("endereco"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("numero"));
+					    fileWriter.write(Objects.toString(res.getString("numero"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("complemento"));
+					    fileWriter.write(Objects.toString(res.getString("complemento"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("bairro"));
+					    fileWriter.write(Objects.toString(res.getString("bairro"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("codigo_cidade"));
+					    fileWriter.write(Objects.toString(res.getString("codigo_cidade"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("cidade"));
+					    fileWriter.write(Objects.toString(res.getString("cidade"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("cep"));
+					    fileWriter.write(Objects.toString(res.getString("cep"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("email"));
+					    fileWriter.write(Objects.toString(res.getString("email"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("ddd"));
+					    fileWriter.write(Objects.toString(res.getString("ddd"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("telefone"));
+					    fileWriter.write(Objects.toString(res.getString("telefone"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("descricao"));
+					    fileWriter.write(Objects.toString(res.getString("descricao"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("quantidade"));
+					    fileWriter.write(Objects.toString(res.getString("quantidade"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("valor"));
+					    fileWriter.write(Objects.toString(res.getString("valor"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("matricula"));
+					    fileWriter.write(Objects.toString(res.getString("matricula"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("data_inicial"));
+					    fileWriter.write(Objects.toString(res.getString("data_inicial"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("data_final"));
+					    fileWriter.write(Objects.toString(res.getString("data_final"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("lote"));
+					    fileWriter.write(Objects.toString(res.getString("lote"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("aliquota"));
+					    fileWriter.write(Objects.toString(res.getString("aliquota"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("item_servico"));
+					    fileWriter.write(Objects.toString(res.getString("item_servico"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("tributacao"));
+					    fileWriter.write(Objects.toString(res.getString("tributacao"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("chave"));
+					    fileWriter.write(Objects.toString(res.getString("chave"), ""));
 					    fileWriter.write("';'");
 					    fileWriter.write("\r\n");
 					}
@@ -182,16 +187,24 @@ public class ExportarS {
 				catch(  Exception e )  {
 					System.out.println( "ERROR: failed to load HSQLDB JDBC driver." );
 					e.printStackTrace();
-					return;
+					throw e;
 					
 				}  // end catch
+				finally {
+					if(con !=null){
+						con.close();
+					}
+					if(fileWriter !=null){
+						fileWriter.close();
+					}
+				}
 				
 			}//fim for
 		
 		
 		}//fim exportarDados
 	
-	public void exportarDados(){
+	public void exportarDados() throws IOException, ClassNotFoundException, SQLException{
 		
 		String USER;
 		USER = "sa";
@@ -213,9 +226,9 @@ public class ExportarS {
 			System.out.println("Vez:"+i);
 			try {
 				if(i==1){
-					fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\issdb.txt", true);
+					fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\issdb.txt", StandardCharsets.UTF_8, true);
 				}else{
-					fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\issdb.txt", true);
+					fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\issdb.txt", StandardCharsets.UTF_8, true);
 				}
 				Class.forName("org.hsqldb.jdbcDriver");
 				JOptionPane.showMessageDialog(null, "Identificou o driver");
@@ -233,57 +246,57 @@ public class ExportarS {
 				while(res.next() ){	
 
 					System.out.println(res.getString("id"));
-				    fileWriter.write(res.getString("id"));
+				    fileWriter.write(Objects.toString(res.getString("id"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("escola"));
+				    fileWriter.write(Objects.toString(res.getString("escola"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("cpf"));
+				    fileWriter.write(Objects.toString(res.getString("cpf"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("nome"));
+				    fileWriter.write(Objects.toString(res.getString("nome"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("tipo_endereco"));
+				    fileWriter.write(Objects.toString(res.getString("tipo_endereco"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("endereco"));
+				    fileWriter.write(Objects.toString(res.getString("endereco"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("numero"));
+				    fileWriter.write(Objects.toString(res.getString("numero"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("complemento"));
+				    fileWriter.write(Objects.toString(res.getString("complemento"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("bairro"));
+				    fileWriter.write(Objects.toString(res.getString("bairro"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("codigo_cidade"));
+				    fileWriter.write(Objects.toString(res.getString("codigo_cidade"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("cidade"));
+				    fileWriter.write(Objects.toString(res.getString("cidade"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("cep"));
+				    fileWriter.write(Objects.toString(res.getString("cep"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("email"));
+				    fileWriter.write(Objects.toString(res.getString("email"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("ddd"));
+				    fileWriter.write(Objects.toString(res.getString("ddd"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("telefone"));
+				    fileWriter.write(Objects.toString(res.getString("telefone"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("descricao"));
+				    fileWriter.write(Objects.toString(res.getString("descricao"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("quantidade"));
+				    fileWriter.write(Objects.toString(res.getString("quantidade"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("valor"));
+				    fileWriter.write(Objects.toString(res.getString("valor"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("matricula"));
+				    fileWriter.write(Objects.toString(res.getString("matricula"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("data_inicial"));
+				    fileWriter.write(Objects.toString(res.getString("data_inicial"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("data_final"));
+				    fileWriter.write(Objects.toString(res.getString("data_final"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("lote"));
+				    fileWriter.write(Objects.toString(res.getString("lote"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("aliquota"));
+				    fileWriter.write(Objects.toString(res.getString("aliquota"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("item_servico"));
+				    fileWriter.write(Objects.toString(res.getString("item_servico"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("tributacao"));
+				    fileWriter.write(Objects.toString(res.getString("tributacao"), ""));
 				    fileWriter.write("';'");
-				    fileWriter.write(res.getString("chave"));
+				    fileWriter.write(Objects.toString(res.getString("chave"), ""));
 				    fileWriter.write("';'");
 				    fileWriter.write("\r\n");
 					}
@@ -300,16 +313,24 @@ public class ExportarS {
 				catch(  Exception e )  {
 					System.out.println( "ERROR: failed to load HSQLDB JDBC driver." );
 					e.printStackTrace();
-					return;
+					throw e;
 					
 				}  // end catch
+				finally {
+					if(con !=null){
+						con.close();
+					}
+					if(fileWriter !=null){
+						fileWriter.close();
+					}
+				}
 				
 			}//fim for
 		
 		
 		}//fim exportarDados
 
-	public void exportarCNPJ(){
+	public void exportarCNPJ() throws IOException, ClassNotFoundException, SQLException{
 		
 		String USER;
 		USER = "sa";
@@ -327,7 +348,7 @@ public class ExportarS {
 		FileWriter fileWriter = null; 
 		
 			try {
-				fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\cnpj.txt");
+				fileWriter = new FileWriter("C:\\Exemplo\\issSobral\\cnpj.txt", StandardCharsets.UTF_8);
 		
 				Class.forName("org.hsqldb.jdbcDriver");
 				con =
@@ -339,33 +360,33 @@ public class ExportarS {
 				while(res.next() ){	
 
 					System.out.println(res.getString("id"));
-					    fileWriter.write(res.getString("id"));
+					    fileWriter.write(Objects.toString(res.getString("id"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("cnpj"));
+					    fileWriter.write(Objects.toString(res.getString("cnpj"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("inscricao_municipal"));
+					    fileWriter.write(Objects.toString(res.getString("inscricao_municipal"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("codigo_municipio"));
+					    fileWriter.write(Objects.toString(res.getString("codigo_municipio"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("imposto_simples"));
+					    fileWriter.write(Objects.toString(res.getString("imposto_simples"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("incentivador_cultural"));
+					    fileWriter.write(Objects.toString(res.getString("incentivador_cultural"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("natureza_operacao"));
+					    fileWriter.write(Objects.toString(res.getString("natureza_operacao"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("regime_tributacao"));
+					    fileWriter.write(Objects.toString(res.getString("regime_tributacao"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("razao_social"));
+					    fileWriter.write(Objects.toString(res.getString("razao_social"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("caminho"));
+					    fileWriter.write(Objects.toString(res.getString("caminho"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("ultimo_lote"));
+					    fileWriter.write(Objects.toString(res.getString("ultimo_lote"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("ultimo_rps"));
+					    fileWriter.write(Objects.toString(res.getString("ultimo_rps"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("retido"));
+					    fileWriter.write(Objects.toString(res.getString("retido"), ""));
 					    fileWriter.write("';'");
-					    fileWriter.write(res.getString("serie"));
+					    fileWriter.write(Objects.toString(res.getString("serie"), ""));
 					    fileWriter.write("';'");
 					    fileWriter.write("\r\n");
 					}
@@ -382,9 +403,17 @@ public class ExportarS {
 				catch(  Exception e )  {
 					System.out.println( "ERROR: failed to load HSQLDB JDBC driver." );
 					e.printStackTrace();
-					return;
+					throw e;
 					
 				}  // end catch
+				finally {
+					if(con !=null){
+						con.close();
+					}
+					if(fileWriter !=null){
+						fileWriter.close();
+					}
+				}
 				
 	}//fim método
 }//fim classe

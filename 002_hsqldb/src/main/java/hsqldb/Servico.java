@@ -38,14 +38,14 @@ public class Servico {
     private String tributacao;
     private String chave;
 
-    public void salvarServico(String FILENAME) throws IOException {
+    public void salvarServico(String FILENAME) throws IOException, SQLException {
 
         int atualizados = 0;
         int inclusos = 0;
 
         try (
                 BufferedReader myBuffer = new BufferedReader(
-                        new InputStreamReader(new FileInputStream(FILENAME), "ISO-8859-1"));) {
+                        new InputStreamReader(new FileInputStream(FILENAME), "UTF-8"));) {
 
             try (Connection con = ConexaoMySQLProperties.getConnection()) {
 
@@ -86,6 +86,8 @@ public class Servico {
 
                     } catch (ArrayIndexOutOfBoundsException exception) {
                         System.out.println(exception + " Serviço:" + id);
+                        linha = myBuffer.readLine();
+                        continue;
                     }
                     //Verificando se já tem o serviço registrado no banco de dados
                     String cmd = "select id from iss_servico where id = ?";
@@ -185,6 +187,7 @@ public class Servico {
                         }
 
                     }
+                    pstmtSelect.close();
                     //Pegando a próxima linha
                     linha = myBuffer.readLine();
                 }
@@ -193,16 +196,18 @@ public class Servico {
 
             } catch (SQLException ex) {
                 ex.printStackTrace();
+                throw ex;
             }
         } catch (IOException ex) {
             System.out.println(ex);
+            throw ex;
         }
         System.out.println(inclusos + " Registro(s) cadastrado(s)");
         System.out.println(atualizados + " Registro(s) atualizado(s)");
 
     }
 
-    public void deletarServicos(String FILENAME) throws IOException {
+    public void deletarServicos(String FILENAME) throws IOException, SQLException {
 
         int atualizados = 0;
 
@@ -244,6 +249,7 @@ public class Servico {
                         }
 
                     }
+                    pstmtSelect.close();
                     //Pegando a próxima linha
                     linha = myBuffer.readLine();
                 }
@@ -252,6 +258,7 @@ public class Servico {
 
             } catch (SQLException ex) {
                 ex.printStackTrace();
+                throw ex;
             }
         }
 

@@ -106,6 +106,8 @@ public class inserirEscola {
             con.close();
         } catch (Exception excecao) {
             System.out.println(excecao);
+            con.close();
+            throw excecao;
         }
 
     }

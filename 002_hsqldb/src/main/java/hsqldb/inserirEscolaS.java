@@ -105,6 +105,8 @@ public class inserirEscolaS {
             con.close();
         } catch (Exception excecao) {
             System.out.println(excecao);
+            con.close();
+            throw excecao;
         }
 
     }

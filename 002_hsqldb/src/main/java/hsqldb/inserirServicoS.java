@@ -180,6 +180,8 @@ public class inserirServicoS {
     } catch (Exception ex) {
         // problema ao ler arquivo
         System.out.println(ex);
+        this.con.close();
+        throw ex;
     }
 }
 

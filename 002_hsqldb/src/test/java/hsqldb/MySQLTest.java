@@ -52,20 +52,25 @@ public class MySQLTest {
     void servicosIncluidosEDepoisAtualizados() throws Exception {
         escrever("issdb.txt", linhaServico(1, "Mensalidade 1", "100.00"), linhaServico(2, "Mensalidade 2", "200.00"));
         rodar(Principal::main, "6");
-        escrever("issdb.txt", linhaServico(2, "Mensalidade 2 corrigida", "250.00"), linhaServico(3, "Mensalidade 3", "300.00"));
+        escrever("issdb.txt", linhaServico(2, "Matrícula 2 corrigida", "250.00"), linhaServico(3, "Mensalidade 3", "300.00"));
         String saida = rodar(Principal::main, "6");
         assertTrue(saida.contains("1 Registro(s) cadastrado(s)") && saida.contains("1 Registro(s) atualizado(s)"), saida);
-        assertEquals(List.of("1|Mensalidade 1|100.00|k1", "2|Mensalidade 2 corrigida|250.00|k2", "3|Mensalidade 3|300.00|k3"),
+        assertEquals(List.of("1|Mensalidade 1|100.00|k1", "2|Matrícula 2 corrigida|250.00|k2", "3|Mensalidade 3|300.00|k3"),
                 mysql("select id, descricao, valor, chave from iss_servico order by id"));
     }
 
-    /* Uma linha curta é um engano inofensivo: a exceção sai com o id e a importação segue */
+    /* Uma linha curta é um engano inofensivo: a exceção sai com o id, a linha não entra e a importação segue */
     @Test
     void linhaCurtaNaoParaAImportacao() throws Exception {
-        escrever("cnpj.txt", "7';'11111111000111';'123", ESCOLA_2);
+        escrever("cnpj.txt", ESCOLA_2, "7';'11111111000111';'123");
         String saida = rodar(Principal::main, "5");
         assertTrue(saida.contains("ArrayIndexOutOfBoundsException") && saida.contains(" Escola:7"), saida);
-        assertEquals(List.of("2|Escola Dois"), mysql("select id, razao_social from iss_escola where id = 2"));
+        assertEquals(List.of("2|Escola Dois"), mysql("select id, razao_social from iss_escola"));
+
+        escrever("issdb.txt", linhaServico(1, "Mensalidade 1", "100.00"), "8';'1';'curta", linhaServico(2, "Mensalidade 2", "200.00"));
+        saida = rodar(Principal::main, "6");
+        assertTrue(saida.contains(" Serviço:8"), saida);
+        assertEquals(List.of("1", "2"), mysql("select id from iss_servico order by id"));
     }
 
     @Test

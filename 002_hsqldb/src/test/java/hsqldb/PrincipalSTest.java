@@ -17,6 +17,8 @@ public class PrincipalSTest {
             executar(SOBRAL, "DB_PASSWORD", "insert into servico (id, escola, descricao, valor, aliquota, item_servico, tributacao, chave)"
                     + " values (" + id + ", 3, 'Mensalidade " + id + "', 50, '0,02', '8.01', '801', 'k" + id + "')");
         }
+        // um banco antigo pode ter colunas nulas
+        executar(SOBRAL, "DB_PASSWORD", "alter table servico alter column email set null", "update servico set email = null where id = 3");
         executar(SOBRAL, "DB_PASSWORD", "insert into escolas (id, cnpj, ultimo_lote, ultimo_rps, retido, serie) values (3, '11222333000144', 2, 30, true, 'S')");
 
         rodar(PrincipalS::main, "0", "1", "3");
@@ -26,10 +28,16 @@ public class PrincipalSTest {
                 consultar(SOBRAL_ZERADA, "DB_PASSWORD", "select id, descricao from servico order by id"));
         assertEquals(List.of("3|11222333000144|2|30|TRUE|S"),
                 consultar(SOBRAL_ZERADA, "DB_PASSWORD", "select id, cnpj, ultimo_lote, ultimo_rps, retido, serie from escolas"));
+        // importação incompleta chega a quem chamou
+        escrever("C:\\Exemplo\\issSobral\\issdb.txt", "9';'3';'curta");
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> rodar(PrincipalS::main, "1"));
+        escrever("C:\\Exemplo\\issSobral\\issdb.txt", linhaServico(8, "Mensalidade 8", "50.00"));
+        escrever("C:\\Exemplo\\issSobral\\cnpj.txt", "9';'11222333000144';'curta");
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> rodar(PrincipalS::main, "1"));
 
         String saida = rodar(PrincipalS::main, "3");
         assertTrue(saida.contains("maxID:4") && saida.contains("Ordem:1 res:") && saida.contains("Ordem:4 res:"), saida);
         saida = rodar(PrincipalS::main, "4");
-        assertTrue(saida.contains("maxID:4") && saida.contains("Ordem:3 res:") && saida.contains("Ordem:0 res:"), saida);
+        assertTrue(saida.contains("maxID:4") && saida.contains("Ordem:4 res:") && saida.contains("Ordem:1 res:") && !saida.contains("Ordem:0 res:"), saida);
     }
 }

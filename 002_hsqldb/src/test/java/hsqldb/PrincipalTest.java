@@ -47,13 +47,17 @@ public class PrincipalTest {
     @Test
     void importaServicosEEscolasNoMesmoBancoZerado() throws Exception {
         criarBanco(ZERADA, "DB_PASSWORD");
+        executar(ISSDB, SENHA, "update servico set descricao = 'Matrícula 1' where id = 1");
         rodar(Principal::main, "0", "5", "6", "0");
         rodar(Principal::main, "1");
-        assertEquals(List.of("1|1|Mensalidade 1|100.00|k1", "2|1|Mensalidade 2|100.00|k2", "3|1|Mensalidade 3|100.00|k3",
+        assertEquals(List.of("1|1|Matrícula 1|100.00|k1", "2|1|Mensalidade 2|100.00|k2", "3|1|Mensalidade 3|100.00|k3",
                 "4|1|Mensalidade 4|100.00|k4", "5|1|Mensalidade 5|100.00|k5"),
                 consultar(ZERADA, "DB_PASSWORD", "select id, escola, descricao, valor, chave from servico order by id"));
         assertEquals(List.of("1|12302493000101|4|120|TRUE|A", "2|98765432000155|0|0|FALSE|B"),
                 consultar(ZERADA, "DB_PASSWORD", "select id, cnpj, ultimo_lote, ultimo_rps, retido, serie from escolas order by id"));
+        // importação incompleta chega a quem chamou
+        escrever("issdb.txt", "9';'1';'curta");
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> rodar(Principal::main, "1"));
     }
 
     @Test

@@ -16,7 +16,7 @@ public class EscolaDao {
      */
     public String url = "jdbc:hsqldb:file:issdb";
 
-    public ArrayList<Escolas> getProcuraCnpj(String cnpj) {
+    public ArrayList<Escolas> getProcuraCnpj(String cnpj) throws SQLException {
         ArrayList<Escolas> escolas = new ArrayList<>();
         try {
             Class.forName("org.hsqldb.jdbcDriver");
@@ -40,8 +40,8 @@ public class EscolaDao {
                     escolas.add(escola);
                 }
             }
-        } catch (ClassNotFoundException | SQLException e) {
-            System.out.println(e);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
         }
         return escolas;
     }
@@ -49,7 +49,7 @@ public class EscolaDao {
     /*
      * Grava o último lote e o último RPS, de onde a próxima geração continua
      */
-    public void atualizarUltimos(int id, int ultimoLote, int ultimoRps) {
+    public void atualizarUltimos(int id, int ultimoLote, int ultimoRps) throws SQLException {
         try {
             Class.forName("org.hsqldb.jdbcDriver");
             try (Connection con = DriverManager.getConnection(url, "sa", "<db-password>");
@@ -59,8 +59,8 @@ public class EscolaDao {
                 pstmt.setInt(3, id);
                 pstmt.executeUpdate();
             }
-        } catch (ClassNotFoundException | SQLException e) {
-            System.out.println(e);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
         }
     }
 }

@@ -17,7 +17,7 @@ public class ServicoDao {
      */
     public String url = "jdbc:hsqldb:file:issdb";
 
-    public ArrayList<Servicos> getProcuraDescricao(String descricao) {
+    public ArrayList<Servicos> getProcuraDescricao(String descricao) throws SQLException {
         ArrayList<Servicos> servicos = new ArrayList<>();
         try {
             Class.forName("org.hsqldb.jdbcDriver");
@@ -31,8 +31,8 @@ public class ServicoDao {
                     servicos.add(servico);
                 }
             }
-        } catch (ClassNotFoundException | SQLException e) {
-            System.out.println(e);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
         }
         return servicos;
     }
@@ -40,7 +40,7 @@ public class ServicoDao {
     /*
      * Serviços da escola que ainda não estão em nenhum lote
      */
-    public ArrayList<TomadorServico> getProcuraSemLote(int escola) {
+    public ArrayList<TomadorServico> getProcuraSemLote(int escola) throws SQLException {
         ArrayList<TomadorServico> tomadores = new ArrayList<>();
         try {
             Class.forName("org.hsqldb.jdbcDriver");
@@ -80,13 +80,13 @@ public class ServicoDao {
                     tomadores.add(toma);
                 }
             }
-        } catch (ClassNotFoundException | SQLException e) {
-            System.out.println(e);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
         }
         return tomadores;
     }
 
-    public void atualizar(Servicos servico) {
+    public void atualizar(Servicos servico) throws SQLException {
         String queryUpdate = "update servico set "
                 + "escola=?, cpf=?, nome=?, tipo_endereco=?, endereco=?, numero=?, complemento=?, bairro=?, "
                 + "codigo_cidade=?, cidade=?, estado=?, cep=?, email=?, ddd=?, telefone=?, descricao=?, quantidade=?, "
@@ -127,8 +127,8 @@ public class ServicoDao {
                 pstmt.setInt(29, servico.getId());
                 pstmt.executeUpdate();
             }
-        } catch (ClassNotFoundException | SQLException e) {
-            System.out.println(e);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
         }
     }
 }

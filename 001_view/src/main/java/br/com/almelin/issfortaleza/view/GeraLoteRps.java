@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -284,7 +285,7 @@ public class GeraLoteRps {
                     + "<EnviarLoteRpsEnvio xmlns:ns2=\"http://www.ginfes.com.br/tipos\" "
                     + "xmlns=\"http://www.ginfes.com.br/servico_enviar_lote_rps_envio\" "
                     + "xmlns:ns3=\"http://www.w3.org/2000/09/xmldsig#\">");                    
-                    try (FileWriter fstream = new FileWriter(".\\lotes\\lote" + NumeroLote + ".xml"); BufferedWriter out = new BufferedWriter(fstream)) {
+                    try (FileWriter fstream = new FileWriter(".\\lotes\\lote" + NumeroLote + ".xml", StandardCharsets.UTF_8); BufferedWriter out = new BufferedWriter(fstream)) {
                         out.write(xml2);
                     }
                     if(quantidadeRpsLote > maxLote){
@@ -421,7 +422,7 @@ public class GeraLoteRps {
 
     static String toUTF8(String s) throws UnsupportedEncodingException {
         byte[] utf8 = s.getBytes("UTF-8");
-        return new String(utf8);
+        return new String(utf8, "UTF-8");
     }
     public void loadParams(){
       Properties prop = new Properties();

@@ -34,6 +34,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.LayoutStyle;
@@ -151,19 +154,29 @@ public class GerarLotes extends JDialog {
     }
 
     private void btnIniciarActionPerformed(ActionEvent evt) {
+        btnIniciar.setEnabled(false);
         new Thread(new Runnable() {
             public void run() {
             }
         }).start();
         new Thread(new Runnable() {
             public void run() {
-                Gerar();
+                try {
+                    Gerar();
+                } catch (SQLException | IOException ex) {
+                    Logger.getLogger(GerarLotes.class.getName()).log(Level.SEVERE, null, ex);
+                    JOptionPane.showMessageDialog(GerarLotes.this, "<html><body width='400'>Erro no lote " + NumeroLote + ": " + ex.getMessage());
+                    // grava a numeração dos lotes já gerados
+                    Principal.voltando = true;
+                }
             }
         }).start();
     }
 
     private void formWindowActivated(WindowEvent evt) {
-        janelaPrincipal.setVisible(true);
+        if (janelaPrincipal != null) {
+            janelaPrincipal.setVisible(true);
+        }
     }
     
 
@@ -327,7 +340,7 @@ public class GerarLotes extends JDialog {
     
     static String toUTF8(String s) throws UnsupportedEncodingException {
     byte[] utf8 = s.getBytes("UTF-8");
-    return new String(utf8);
+    return new String(utf8, "UTF-8");
  }
  
     
@@ -359,7 +372,7 @@ public class GerarLotes extends JDialog {
         return NumberFormat.getCurrencyInstance().format(n);
     }    
 
-    public void Gerar() {
+    public void Gerar() throws SQLException, IOException {
         barra.setValue(0);
         barra.setStringPainted(true);
         barra.setMaximum(Principal.tomaServico.size());
@@ -584,13 +597,13 @@ public class GerarLotes extends JDialog {
                             + "<EnviarLoteRpsEnvio xmlns:ns2=\"http://www.ginfes.com.br/tipos\" xmlns=\"http://www.ginfes.com.br/servico_enviar_lote_rps_envio\" xmlns:ns3=\"http://www.w3.org/2000/09/xmldsig#\">");
                     
 
-                    fstream = new FileWriter(".\\lotes" + Principal.cnpj + "\\e" + escola + "lote" + NumeroLote + "protocolo_.xml");
-                    FileWriter arquivo = new FileWriter(new File(".\\lotes" + Principal.cnpj + "\\e" + escola + "lote" + NumeroLote + "conteudo.txt"));
-                    for(TomadorServico tomaTxt: tomaServicoTxt){
-                        arquivo.write("Valor: " + currencyFormat(tomaTxt.getValor())+ "  CPF: " + tomaTxt.getCpf() + " Descrição: " + tomaTxt.getDescricao() + "\r\n"); 
+                    fstream = new FileWriter(".\\lotes" + Principal.cnpj + "\\e" + escola + "lote" + NumeroLote + "protocolo_.xml", StandardCharsets.UTF_8);
+                    try (FileWriter arquivo = new FileWriter(new File(".\\lotes" + Principal.cnpj + "\\e" + escola + "lote" + NumeroLote + "conteudo.txt"))) {
+                        for(TomadorServico tomaTxt: tomaServicoTxt){
+                            arquivo.write("Valor: " + currencyFormat(tomaTxt.getValor())+ "  CPF: " + tomaTxt.getCpf() + " Descrição: " + tomaTxt.getDescricao() + "\r\n"); 
+                        }
+                        arquivo.write("\r\nTotal: " + currencyFormat(valorTotal));
                     }
-                    arquivo.write("\r\nTotal: " + currencyFormat(valorTotal));
-                    arquivo.close();                       
                     tomaServicoTxt.clear();
                     valorTotal = new BigDecimal("0.00");
                     Principal.ultimoLote = NumeroLote;
@@ -611,6 +624,7 @@ public class GerarLotes extends JDialog {
                     
                 } catch (IOException ex) {
                     Logger.getLogger(GerarLotes.class.getName()).log(Level.SEVERE, null, ex);
+                    throw ex;
                 } finally {
                     try {
                         if (fstream != null) {

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -47,7 +48,7 @@ public class Principal extends JFrame {
      * Carrega a escola do CNPJ do iss.properties e os seus serviços sem lote.
      * Retorna false quando nenhuma escola tem esse CNPJ.
      */
-    public static boolean carregarEscola() throws IOException {
+    public static boolean carregarEscola() throws IOException, SQLException {
         Properties prop = new Properties();
         try (InputStream input = new FileInputStream("iss.properties")) {
             prop.load(input);
@@ -80,20 +81,25 @@ public class Principal extends JFrame {
     /*
      * Depois de gerar, grava o último lote e RPS para a próxima execução
      */
-    public static void gravarNumeracao() {
+    public static void gravarNumeracao() throws SQLException {
         if (voltando) {
             new EscolaDao().atualizarUltimos(idEscola, ultimoLote, ultimoRps);
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, SQLException {
         if (!carregarEscola()) {
             JOptionPane.showMessageDialog(null, "Nenhuma escola com o CNPJ " + cnpj + " no issdb");
             System.exit(0);
         }
         Principal principal = new Principal();
         new GerarLotes(principal).setVisible(true);
-        gravarNumeracao();
+        try {
+            gravarNumeracao();
+        } catch (SQLException e) {
+            JOptionPane.showMessageDialog(null, "<html><body width='400'>Lote " + ultimoLote + " e RPS " + ultimoRps + " não gravados no issdb: " + e.getMessage());
+            System.exit(1);
+        }
         System.exit(0);
     }
 }

@@ -45,9 +45,10 @@ public class GeraLoteRpsTest {
         Banco.escola(1, "12302493000101", true);
         Banco.servico(1, 1, "");
         Banco.servico(2, 1, "");
+        Banco.executar("update servico set descricao = 'Matrícula do aluno 2' where id = 2");
         Banco.executar("SHUTDOWN");
 
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Dfile.encoding=windows-1252",
                 "-cp", System.getProperty("java.class.path"), IniciarProcesso.class.getName()).inheritIO().start();
         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, p.exitValue());
@@ -57,5 +58,6 @@ public class GeraLoteRpsTest {
         assertTrue(lote.contains("<ns2:Numero>121</ns2:Numero>") && lote.contains("<ns2:Numero>122</ns2:Numero>"));
         assertTrue(lote.contains("<ns2:ItemListaServico>8.02</ns2:ItemListaServico>") && lote.contains("<ns2:CodigoTributacaoMunicipio>802</ns2:CodigoTributacaoMunicipio>"));
         assertTrue(lote.contains("<ns2:Aliquota>0.03</ns2:Aliquota>") && lote.contains("<InscricaoMunicipal>12345</InscricaoMunicipal>"));
+        assertTrue(lote.contains("<ns2:Discriminacao>Matrícula do aluno 2</ns2:Discriminacao>"), "XML em UTF-8");
     }
 }

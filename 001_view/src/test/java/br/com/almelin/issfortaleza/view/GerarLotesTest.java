@@ -3,6 +3,8 @@ package br.com.almelin.issfortaleza.view;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -24,6 +26,7 @@ public class GerarLotesTest {
             Banco.servico(id, 1, "");
             total = id <= 50 ? total.add(new BigDecimal((100 + id) + ".50")) : total;
         }
+        Banco.executar("update servico set descricao = 'Matrícula do aluno 2' where id = 2");
         gerar();
 
         String lote5 = Banco.ler(".\\lotes12302493000101\\e1lote5protocolo_.xml");
@@ -34,12 +37,14 @@ public class GerarLotesTest {
         assertTrue(lote5.contains("<ns2:Cnpj>1112223331</ns2:Cnpj>") && lote5.contains("<ns2:IndicacaoCpfCnpj>2</ns2:IndicacaoCpfCnpj>"));
         assertTrue(lote5.contains("<ns2:IssRetido>1</ns2:IssRetido>") && !lote5.contains("<ns2:IssRetido>2"));
         assertTrue(lote5.contains("<ns2:InscricaoMunicipal>123456</ns2:InscricaoMunicipal>"));
+        assertTrue(lote5.contains("<ns2:Discriminacao>Matrícula do aluno 2</ns2:Discriminacao>"), "XML em UTF-8");
 
         String lote6 = Banco.ler(".\\lotes12302493000101\\e1lote6protocolo_.xml");
         assertTrue(lote6.contains("<NumeroLote>6</NumeroLote>") && lote6.contains("<QuantidadeRps>1</QuantidadeRps>"));
         assertTrue(lote6.contains("<ns2:Numero>171</ns2:Numero>") && !lote6.contains("<ns2:Numero>170</ns2:Numero>"));
 
-        String conteudo = Banco.ler(".\\lotes12302493000101\\e1lote5conteudo.txt");
+        // a lista fica no charset da máquina
+        String conteudo = new String(Files.readAllBytes(Paths.get(".\\lotes12302493000101\\e1lote5conteudo.txt")));
         assertTrue(conteudo.startsWith("Valor: " + GerarLotes.currencyFormat(new BigDecimal("101.50")) + "  CPF: 1112223331 Descrição: Mensalidade do aluno 1\r\n"));
         assertTrue(conteudo.endsWith("\r\nTotal: " + GerarLotes.currencyFormat(total)), conteudo);
 

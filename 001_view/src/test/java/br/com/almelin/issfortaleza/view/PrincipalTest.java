@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import br.com.almelin.issfortaleza.beans.TomadorServico;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -32,6 +35,24 @@ public class PrincipalTest {
         assertEquals(122, Principal.ultimoRps);
         assertTrue(Principal.tomaServico.isEmpty());
         assertEquals(List.of("Lote 3"), Banco.consultar("select lote from servico where id = 1"));
+    }
+
+    /* issdb só de leitura: a falha ao marcar os serviços e ao gravar a numeração chega a quem chamou */
+    @Test
+    void falhaAoGravarNoIssdb() throws Exception {
+        Banco.criar("12302493000101");
+        Banco.escola(1, "12302493000101", true);
+        Banco.servico(1, 1, "");
+        Banco.executar("SHUTDOWN");
+        Connection con = DriverManager.getConnection(Banco.URL + ";readonly=true", "sa", Banco.SENHA);
+        try {
+            assertTrue(Principal.carregarEscola());
+            assertThrows(SQLException.class, () -> new GerarLotes(new Principal()).Gerar());
+            Principal.voltando = true;
+            assertThrows(SQLException.class, Principal::gravarNumeracao);
+        } finally {
+            con.createStatement().execute("SHUTDOWN");
+        }
     }
 
     @Test
