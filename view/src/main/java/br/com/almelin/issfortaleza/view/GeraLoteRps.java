@@ -86,7 +86,7 @@ public class GeraLoteRps {
         principal.setTitle("Gestor2NFSe");
 
         jLabel1 = new JLabel();
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 18));
+        jLabel1.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 18));
         jLabel1.setForeground(new java.awt.Color(102, 102, 102));
         jLabel1.setText("Gestor2NFSe");
         jLabel2 = new JLabel();
@@ -110,7 +110,7 @@ public class GeraLoteRps {
         jLabel1.setBounds(167, 90, 116, 22);
         painel1.add(jLabel1);
 
-        btIniciar.setFont(new java.awt.Font("Tahoma", 1, 14));
+        btIniciar.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 14));
         btIniciar.setText("Iniciar Processo");
         btIniciar.setBounds(151, 150, 143, 50);
         painel1.add(btIniciar);

@@ -112,11 +112,11 @@ public class GerarLotes extends JDialog {
                 formWindowActivated(evt);
             }
         });
-        labTexto.setFont(new Font("Verdana", 0, 14));
+        labTexto.setFont(new Font("Verdana", Font.PLAIN, 14));
         labTexto.setHorizontalAlignment(SwingConstants.CENTER);
         labTexto.setText("<html><div align=\"center\">Este programa tem por finalidade gerar lotes de<br>RPS(Recibo Provisório de Serviços) em<br>arquivos XML a serem enviados para<br> SEFIN-Secretaria de Finanças do Município,<br>através do site iss.fortaleza.ce.gov.br</div></html>");
         labTexto.setHorizontalTextPosition(SwingConstants.LEADING);
-        btnIniciar.setFont(new Font("Verdana", 1, 18));
+        btnIniciar.setFont(new Font("Verdana", Font.BOLD, 18));
         btnIniciar.setForeground(new Color(102, 102, 102));
         btnIniciar.setText("Gerar Lotes");
         btnIniciar.addActionListener(new java.awt.event.ActionListener() {
@@ -136,20 +136,20 @@ public class GerarLotes extends JDialog {
             		.addGroup(jPanel1Layout.createSequentialGroup().addGap(117).addComponent(btnIniciar))
                     .addGroup(jPanel1Layout.createSequentialGroup().addGap(24)
             			.addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
-            				.addComponent(labTexto, -1, 341, 32767)
-            				.addComponent(barra, -1, -1, 32767)))).addContainerGap(33, 32767)));
+            				.addComponent(labTexto, GroupLayout.DEFAULT_SIZE, 341, Short.MAX_VALUE)
+            				.addComponent(barra, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))).addContainerGap(33, Short.MAX_VALUE)));
         jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel1Layout.createSequentialGroup().addGap(22).addComponent(jLabel1)
             	.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(labTexto, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
             	.addGap(18).addComponent(btnIniciar, GroupLayout.PREFERRED_SIZE, 51, GroupLayout.PREFERRED_SIZE).addGap(18)
-                .addComponent(barra, -1, 28, 32767).addGap(18).addComponent(labComputex).addContainerGap()));
+                .addComponent(barra, GroupLayout.DEFAULT_SIZE, 28, Short.MAX_VALUE).addGap(18).addComponent(labComputex).addContainerGap()));
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
         	.addGroup(layout.createSequentialGroup().addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-            	.addGap(0, 0, 32767)));
+            	.addGap(0, 0, Short.MAX_VALUE)));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jPanel1, -1, -1, 32767));
+            .addComponent(jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
         pack();
     }
 
