@@ -280,7 +280,7 @@ public class GeraLoteRps {
                 // Grava o lote quando ele enche ou quando acabam os tomadores
                 if (quantidadeRpsLote > maxLote || quantidadeRps == Principal.tomaServico.size()) {
                     envio.setQuantidadeRps(quantidadeRpsLote);
-                    String xml = envio.geraXml2();
+                    String xml = envio.geraXml();
                     String xml2 = xml.replaceFirst("<EnviarLoteRpsEnvio>","<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
                     + "<EnviarLoteRpsEnvio xmlns:ns2=\"http://www.ginfes.com.br/tipos\" "
                     + "xmlns=\"http://www.ginfes.com.br/servico_enviar_lote_rps_envio\" "
@@ -352,7 +352,7 @@ public class GeraLoteRps {
         this.cnpjRps = cnpj;
     }
 
-    String geraXml2() {
+    String geraXml() {
         XStream xstream = new XStream();
         xstream.alias("EnviarLoteRpsEnvio", this.getClass());
         xstream.aliasField("NumeroLote", EnviarLoteRpsEnvio.class, "NumeroLote");

@@ -261,7 +261,7 @@ public class GerarLotes extends JDialog {
     /**
      * @return XML adaptado para o uso do serviço xStream
      */
-    private String geraXml2() {
+    private String geraXml() {
         XStream xstream = new XStream();
         xstream.alias("EnviarLoteRpsEnvio", this.getClass());
 
@@ -592,7 +592,7 @@ public class GerarLotes extends JDialog {
                 FileWriter fstream = null;
                 try {
                     envio.setQuantidadeRps(quantidadeRpsLote);
-                    String xml = envio.geraXml2();
+                    String xml = envio.geraXml();
                     xml = xml.replaceFirst("<EnviarLoteRpsEnvio>", "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
                             + "<EnviarLoteRpsEnvio xmlns:ns2=\"http://www.ginfes.com.br/tipos\" xmlns=\"http://www.ginfes.com.br/servico_enviar_lote_rps_envio\" xmlns:ns3=\"http://www.w3.org/2000/09/xmldsig#\">");
                     
