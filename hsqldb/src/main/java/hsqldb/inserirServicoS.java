@@ -71,7 +71,7 @@ public class inserirServicoS {
     //
     //--- importar dados a partir de um arquivo .csv
     //
-    String[] linhaProteca; // Array para ser utilizado dentro do while
+    String[] campos; // Array para ser utilizado dentro do while
 
     InputStreamReader isr;
 
@@ -95,34 +95,34 @@ public class inserirServicoS {
                 //---variaveis do array
                 //
                 String delimitador = "';'"; // inicializo uma variável delimitador.
-                linhaProteca = linha.split(delimitador);
+                campos = linha.split(delimitador);
 
-                this.id = linhaProteca[0]; //--- ID
-                this.escola = linhaProteca[1]; //--- ESCOLA
-                this.cpf = linhaProteca[2];
-                this.nome = linhaProteca[3]; //--- NOME 
-                this.tipo_endereco = linhaProteca[4];
-                this.endereco = linhaProteca[5]; //--- ENDERECO
-                this.numero = linhaProteca[6]; //--- NUMERO
-                this.complemento = linhaProteca[7];
-                this.bairro = linhaProteca[8]; //--- BAIRRO
-                this.codigo_cidade = linhaProteca[9];
-                this.cidade = linhaProteca[10]; //--- CIDADE
-                this.cep = linhaProteca[11]; //--- cep
-                this.email = linhaProteca[12];
-                this.ddd = linhaProteca[13];
-                this.telefone = linhaProteca[14];
-                this.descricao = linhaProteca[15];
-                this.quantidade = linhaProteca[16]; 
-                this.valor = linhaProteca[17];
-                this.matricula = linhaProteca[18];
-                this.data_inicial = linhaProteca[19];
-                this.data_final = linhaProteca[20];
-                this.lote = linhaProteca[21];
-                this.aliquota = linhaProteca[22];
-                this.item_servico = linhaProteca[23];
-                this.tributacao = linhaProteca[24];
-                this.chave = linhaProteca[25];
+                this.id = campos[0]; //--- ID
+                this.escola = campos[1]; //--- ESCOLA
+                this.cpf = campos[2];
+                this.nome = campos[3]; //--- NOME 
+                this.tipo_endereco = campos[4];
+                this.endereco = campos[5]; //--- ENDERECO
+                this.numero = campos[6]; //--- NUMERO
+                this.complemento = campos[7];
+                this.bairro = campos[8]; //--- BAIRRO
+                this.codigo_cidade = campos[9];
+                this.cidade = campos[10]; //--- CIDADE
+                this.cep = campos[11]; //--- cep
+                this.email = campos[12];
+                this.ddd = campos[13];
+                this.telefone = campos[14];
+                this.descricao = campos[15];
+                this.quantidade = campos[16]; 
+                this.valor = campos[17];
+                this.matricula = campos[18];
+                this.data_inicial = campos[19];
+                this.data_final = campos[20];
+                this.lote = campos[21];
+                this.aliquota = campos[22];
+                this.item_servico = campos[23];
+                this.tributacao = campos[24];
+                this.chave = campos[25];
 
                 
                 String queryInsert = "insert into servico"
