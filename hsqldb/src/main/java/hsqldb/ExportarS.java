@@ -23,14 +23,12 @@ public class ExportarS {
     public void encontrarPrimeiro() throws ClassNotFoundException, SQLException{
     	int iPrimeiro=0;
     	int maxID =0;
-		String USER;
-		USER = "sa";
 		System.out.println("encontrarPrimeiro");
 		
 		url = "jdbc:hsqldb:file:C:\\Exemplo\\issSobral\\issdb";
 		Class.forName("org.hsqldb.jdbcDriver");
 		con =
-			DriverManager.getConnection( url, USER, "DB_PASSWORD" );	
+			DriverManager.getConnection( url, "sa", "DB_PASSWORD" );	
 		stmt = con.createStatement();
 		System.out.println(stmt);
 		res = stmt.executeQuery("select max(id) from servico");
@@ -52,14 +50,12 @@ public class ExportarS {
     public void encontraMaiores() throws ClassNotFoundException, SQLException{
     	int iUltimo=0;
     	int maxID =0;
-		String USER;
-		USER = "sa";
 		System.out.println("Maior");
 		
 		url = "jdbc:hsqldb:file:C:\\Exemplo\\issSobral\\issdb";
 		Class.forName("org.hsqldb.jdbcDriver");
 		con =
-			DriverManager.getConnection( url, USER, "DB_PASSWORD" );	
+			DriverManager.getConnection( url, "sa", "DB_PASSWORD" );	
 		stmt = con.createStatement();
 		res = stmt.executeQuery("select max(id) from servico");
 		if(res.next()){
@@ -78,8 +74,6 @@ public class ExportarS {
     
 	public void exportarDados(int iIni,int iFim) throws IOException, ClassNotFoundException, SQLException{
 		
-		String USER;
-		USER = "sa";
 		System.out.println("exportarDados");
 		
 		
@@ -108,7 +102,7 @@ public class ExportarS {
 		
 				Class.forName("org.hsqldb.jdbcDriver");
 				con =
-					DriverManager.getConnection( url, USER, "DB_PASSWORD" );
+					DriverManager.getConnection( url, "sa", "DB_PASSWORD" );
 				JOptionPane.showMessageDialog(null, "Conectou, vez:"+i);	
 				stmt = con.createStatement();
 				System.out.println(stmt);
@@ -206,8 +200,6 @@ public class ExportarS {
 	
 	public void exportarDados() throws IOException, ClassNotFoundException, SQLException{
 		
-		String USER;
-		USER = "sa";
 		System.out.println("exportarDados");
 		
 		
@@ -233,7 +225,7 @@ public class ExportarS {
 				Class.forName("org.hsqldb.jdbcDriver");
 				JOptionPane.showMessageDialog(null, "Identificou o driver");
 				con =
-						DriverManager.getConnection( url, USER, "DB_PASSWORD" );
+						DriverManager.getConnection( url, "sa", "DB_PASSWORD" );
 					JOptionPane.showMessageDialog(null, "Conectou");	
 				stmt = con.createStatement();
 				System.out.println(stmt);
@@ -332,8 +324,6 @@ public class ExportarS {
 
 	public void exportarCNPJ() throws IOException, ClassNotFoundException, SQLException{
 		
-		String USER;
-		USER = "sa";
 		System.out.println("exportarCNPJ");
 		
 		
@@ -352,7 +342,7 @@ public class ExportarS {
 		
 				Class.forName("org.hsqldb.jdbcDriver");
 				con =
-					DriverManager.getConnection( url, USER, "DB_PASSWORD" );
+					DriverManager.getConnection( url, "sa", "DB_PASSWORD" );
 				stmt = con.createStatement();
 				System.out.println(stmt);
 				res = stmt.executeQuery("select * from escolas");
